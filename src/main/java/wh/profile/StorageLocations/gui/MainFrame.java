@@ -24,6 +24,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 
+import utils.swing.MyJFileChooser;
+
 import wh.profile.StorageLocations.ProgramProperties;
 import wh.profile.StorageLocations.data.LocationDataSet;
 import wh.profile.StorageLocations.viewers.DataBrowser;
@@ -38,7 +40,7 @@ public class MainFrame extends JFrame {
   private static final long    serialVersionUID             = 1L;
   private static final Logger  logger                       = Logger.getLogger("wh.profile.locations");
 
-  private final transient JFileChooser fileChooser          = new JFileChooser();
+  private final transient JFileChooser fileChooser          = new MyJFileChooser();
   private final LocationDataSet data                        = new LocationDataSet();
   private final transient DataBrowser        dataBrowser    = new DataBrowser(fileChooser, data);
   private final transient StatisticsBrowser  statisticsBrowser = new StatisticsBrowser(data);
