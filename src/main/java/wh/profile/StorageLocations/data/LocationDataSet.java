@@ -74,6 +74,7 @@ public class LocationDataSet extends Observable
   public void read(String fileName,int numLinesToSkip)
   {
     data.clear();
+    duplicateAddresses.clear();
 
     FileReader fr = null;
     LineNumberReader lr = null;
