@@ -93,13 +93,18 @@ public class SwingTestSupport {
     return found.get();
   }
 
+  /** Clicks the button on the event thread. */
+  public static void press(final AbstractButton button) throws Exception {
+    onEdt(() -> {
+      button.doClick();
+      return null;
+    });
+  }
+
   /** Waits for the dialog with the given title and presses its OK button. */
   public static void pressOk(String title) throws Exception {
     final Dialog dialog = dialog(title);
-    onEdt(() -> {
-      button(dialog, "OK").doClick();
-      return null;
-    });
+    press(button(dialog, "OK"));
     waitFor(() -> !dialog.isShowing());
   }
 

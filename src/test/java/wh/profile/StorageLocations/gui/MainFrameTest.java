@@ -3,10 +3,10 @@ package wh.profile.StorageLocations.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static wh.profile.StorageLocations.SwingTestSupport.button;
 import static wh.profile.StorageLocations.SwingTestSupport.dialog;
 import static wh.profile.StorageLocations.SwingTestSupport.findAll;
 import static wh.profile.StorageLocations.SwingTestSupport.onEdt;
+import static wh.profile.StorageLocations.SwingTestSupport.pressOk;
 import static wh.profile.StorageLocations.SwingTestSupport.waitFor;
 
 import java.awt.Dialog;
@@ -40,14 +40,10 @@ public class MainFrameTest {
 
     // The About box is modal, so the menu item is pressed later on the event thread.
     SwingUtilities.invokeLater(() -> frame.getJMenuBar().getMenu(1).getItem(0).doClick());
-    final Dialog about = dialog("About");
+    Dialog about = dialog("About");
     assertTrue(about instanceof AboutBox);
     assertEquals("www.example.com", findAll(about, JLabel.class).get(1).getText());
-    onEdt(() -> {
-      button(about, "OK").doClick();
-      return null;
-    });
-    waitFor(() -> !about.isShowing());
+    pressOk("About");
     onEdt(() -> {
       frame.dispose();
       return null;

@@ -5,6 +5,7 @@ import static wh.profile.StorageLocations.SwingTestSupport.button;
 import static wh.profile.StorageLocations.SwingTestSupport.file;
 import static wh.profile.StorageLocations.SwingTestSupport.findAll;
 import static wh.profile.StorageLocations.SwingTestSupport.onEdt;
+import static wh.profile.StorageLocations.SwingTestSupport.press;
 import static wh.profile.StorageLocations.SwingTestSupport.waitFor;
 
 import java.awt.BorderLayout;
@@ -48,10 +49,7 @@ public class DataBrowserTest {
   }
 
   private void pressLoad() throws Exception {
-    onEdt(() -> {
-      load.doClick();
-      return null;
-    });
+    press(load);
     waitFor(() -> load.isEnabled() && "1. Choose data file:".equals(load.getText()));
   }
 
