@@ -18,7 +18,7 @@ public class StripedTableCellRenderer implements TableCellRenderer
   private final TableCellRenderer renderer;
   private final Color evenBack, evenFore, oddBack, oddFore;
 
-  public StripedTableCellRenderer(TableCellRenderer renderer,
+  private StripedTableCellRenderer(TableCellRenderer renderer,
       Color evenBack, Color evenFore, Color oddBack, Color oddFore)
   {
     this.renderer = renderer;
