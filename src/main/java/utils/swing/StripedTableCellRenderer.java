@@ -2,10 +2,7 @@ package utils.swing;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.util.Date;
 
-import javax.swing.Icon;
-import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
@@ -35,8 +32,7 @@ public class StripedTableCellRenderer implements TableCellRenderer
   public static void installInTable(JTable table,
       Color evenBack, Color evenFore, Color oddBack, Color oddFore)
   {
-    Class<?>[] classes = {Object.class, Number.class, Float.class, Double.class, Date.class,
-        Icon.class, ImageIcon.class, Boolean.class};
+    Class<?>[] classes = {Object.class, Number.class, Double.class};
     for (Class<?> c : classes)
       table.setDefaultRenderer(c, new StripedTableCellRenderer(table.getDefaultRenderer(c),
           evenBack, evenFore, oddBack, oddFore));
