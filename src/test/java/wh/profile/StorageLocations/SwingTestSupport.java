@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 /** What the Swing tests share: running on the event thread, finding components and dialogs. */
 public class SwingTestSupport {
 
-  /** A chooser whose open and save dialogs are answered with the given files, in turn. */
+  /** A chooser whose open and save dialogs are answered with the given files, in turn; null cancels. */
   public static class AnsweringChooser extends JFileChooser {
     private static final long serialVersionUID = 1L;
     private final LinkedList<File> answers;
@@ -35,7 +35,7 @@ public class SwingTestSupport {
 
     public int showOpenDialog(Component parent) {
       setSelectedFile(answers.remove());
-      return APPROVE_OPTION;
+      return getSelectedFile() == null ? CANCEL_OPTION : APPROVE_OPTION;
     }
 
     public int showSaveDialog(Component parent) {

@@ -478,7 +478,8 @@ public class MapColorizer extends JPanel implements Observer {
 			// are made it no longer refers to the map sheet.
 			sheet = wb.createSheet(legendSheetName);
 		} catch (final IllegalArgumentException iae) {
-			/* a sheet with this name probably already exists, ignore */
+			/* a sheet with this name already exists from an earlier run; write over it */
+			sheet = wb.getSheet(legendSheetName);
 		}
 
 		setFooter(sheet);
@@ -532,7 +533,8 @@ public class MapColorizer extends JPanel implements Observer {
 		try {
 			sheet = wb.createSheet(duplicatesSheetName);
 		} catch (final IllegalArgumentException iae) {
-			/* a sheet with this name probably already exists, ignore */
+			/* a sheet with this name already exists from an earlier run; write over it */
+			sheet = wb.getSheet(duplicatesSheetName);
 		}
 
 		setFooter(sheet);
@@ -574,7 +576,8 @@ public class MapColorizer extends JPanel implements Observer {
 		try {
 			sheet = wb.createSheet(notFoundSheetName);
 		} catch (final IllegalArgumentException iae) {
-			/* a sheet with this name probably already exists, ignore */
+			/* a sheet with this name already exists from an earlier run; write over it */
+			sheet = wb.getSheet(notFoundSheetName);
 		}
 
 		setFooter(sheet);

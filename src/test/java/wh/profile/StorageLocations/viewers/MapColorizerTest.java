@@ -68,7 +68,8 @@ public class MapColorizerTest {
   }
 
   @Test
-  public void colorizeFillsTheMapCellsByBinAndSavesLegendNotFoundAndDuplicates() throws Exception {
+  public void colorizeAfterACancelledSaveFillsTheMapCellsByBinAndSavesLegendNotFoundAndDuplicates()
+      throws Exception {
     File map = new File(csv.getParentFile(), "map.xlsx");
     try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(map)) {
       wb.createSheet("Notes");
@@ -79,7 +80,7 @@ public class MapColorizerTest {
       wb.write(out);
     }
     File saved = new File(csv.getParentFile(), "colored.xlsx");
-    final AnsweringChooser chooser = new AnsweringChooser(map, saved);
+    final AnsweringChooser chooser = new AnsweringChooser(map, null, saved);
     MapColorizer colorizer = colorizer(chooser);
     final AbstractButton choose = button(colorizer, CHOOSE);
     final AbstractButton colorize = button(colorizer, COLORIZE);
@@ -92,6 +93,9 @@ public class MapColorizerTest {
       return null;
     });
 
+    // The first save is cancelled, so the second run finds its legend and list sheets in place.
+    press(colorize);
+    waitFor(() -> colorize.isEnabled() && COLORIZE.equals(colorize.getText()));
     press(colorize);
     pressOk("Map colored and saved");
     assertEquals("UNTITLED.XLSX", chooser.offered.getName());
