@@ -301,10 +301,11 @@ public class MapColorizer extends JPanel implements Observer {
 			return;
 		}
 
-		// The button stays disabled until finished(), so a second colorize cannot start on the
-		// same workbook.
+		// The buttons stay disabled until finished(), so neither a second colorize nor a new load
+		// can start on the same workbook.
 		colorizeButton.setText("Working...");
 		colorizeButton.setEnabled(false);
+		chooseSpreadsheetButton.setEnabled(false);
 
 		final SwingWorker worker = new SwingWorker() {
 			@Override
@@ -324,6 +325,7 @@ public class MapColorizer extends JPanel implements Observer {
 			public void finished() {
 				colorizeButton.setText(colorizeButtonText);
 				colorizeButton.setEnabled(true);
+				chooseSpreadsheetButton.setEnabled(true);
 				fileChooser.rescanCurrentDirectory();
 				// This offers a new name, so the input spreadsheet is overwritten only if the user
 				// picks it deliberately.
@@ -332,15 +334,14 @@ public class MapColorizer extends JPanel implements Observer {
 				final File file = fileChooser.getSelectedFile();
 				// Now determine what to do with it:
 				if (file != null && state == JFileChooser.APPROVE_OPTION) {
-					try {
-						final FileOutputStream out = new FileOutputStream(file);
+					try (final FileOutputStream out = new FileOutputStream(file)) {
 						wb.write(out);
 						out.close();
 						// cleanup:
 						wb = null;
 						fileNameField.setText(defaultComboBoxString);
 						comboBox.removeAllItems();
-						colorizeButton.setEnabled(true);
+						colorizeButton.setEnabled(false);
 						final String msg = "Done!\n Open file with spreadsheet program to examine the result.";
 						JOptionPane.showMessageDialog(null, msg, "Map colored and saved",
 								JOptionPane.INFORMATION_MESSAGE);

@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -128,10 +127,8 @@ public class MapColorizerTest {
         assertEquals("www.example.com", sheet.getFooter().getCenter());
     }
 
-    // The saved workbook is released, so a second colorize has nothing to work on; the error
-    // message is modal, so the button is pressed later on the event thread.
-    SwingUtilities.invokeLater(() -> colorize.doClick());
-    pressOk("Error");
+    // The saved workbook is released, so there is nothing left to colorize.
+    assertFalse(colorize.isEnabled());
   }
 
   @Test
