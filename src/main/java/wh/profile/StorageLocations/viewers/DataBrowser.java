@@ -176,7 +176,8 @@ public class DataBrowser extends JPanel implements Observer {
 	private static final long serialVersionUID = 1L;
 
     public int getRowCount() {
-      return data.size();
+      // The rows are the keys taken at the last update, which a read in progress does not change.
+      return dataKeys == null ? 0 : dataKeys.size();
     }
 
     public int getColumnCount() {

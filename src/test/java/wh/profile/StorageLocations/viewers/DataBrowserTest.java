@@ -89,6 +89,15 @@ public class DataBrowserTest {
   }
 
   @Test
+  public void aBrowserMadeOnDataAlreadyReadListsNoRowsBeforeItsFirstUpdate() throws Exception {
+    final LocationDataSet read = new LocationDataSet();
+    read.read(csv.getPath(), 1);
+    DataBrowser other = onEdt(() -> new DataBrowser(new AnsweringChooser(), read));
+
+    assertEquals(0, findAll(other, JTable.class).get(0).getRowCount());
+  }
+
+  @Test
   public void saveWritesTheTableInTheShownOrder() throws Exception {
     clickHeader(1);
     File out = new File(csv.getParentFile(), "table.txt");
