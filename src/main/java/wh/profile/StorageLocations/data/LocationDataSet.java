@@ -57,14 +57,14 @@ public class LocationDataSet extends Observable
     return(value);
   }
   
-  /** returns the rank for the given location */
+  /** returns the rank for the given location, or -1 if it is not in the data set */
   public int getRank(String address)
   {
     Integer rank=null;
     rank = this.rank.get(address);
     if (rank==null)
       System.out.println("Could not find rank of address: " + address);
-    return(rank);
+    return(rank==null ? -1 : rank);
   }
 
   public void read(String fileName)
@@ -75,6 +75,10 @@ public class LocationDataSet extends Observable
   {
     data.clear();
     duplicateAddresses.clear();
+    // A file that cannot be read leaves no ranks or break points from an earlier one.
+    sortedAddresses = new ArrayList<String>();
+    rank = new HashMap<String, Integer>();
+    breakPts.clear();
 
     FileReader fr = null;
     LineNumberReader lr = null;
@@ -151,6 +155,7 @@ public class LocationDataSet extends Observable
     catch (IOException re)
     {
       logger.log(Level.WARNING,re.getMessage());
+      try { if(fr!=null) fr.close(); } catch (IOException ce) {}
     }
     finally
     {
@@ -260,7 +265,7 @@ public class LocationDataSet extends Observable
   private ArrayList<String> sortedAddresses; // this helps us determine a given address rank - leave it in sorted form
   private HashSet<String> duplicateAddresses;
   // addresses with the largest values have the lowest ranks; rank(address1) < rank(address2) if data(address1) > data(address2)
-  private HashMap<String,Integer> rank;
+  private HashMap<String,Integer> rank = new HashMap<String,Integer>();
   
   // the break points that define the bin boundaries
   private ArrayList<Double> breakPts = new ArrayList<Double>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static wh.profile.StorageLocations.SwingTestSupport.file;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -45,5 +46,15 @@ public class LocationDataSetTest {
     data.read(file("second.csv", "Location,Picks", "B1,3").getPath(), 1);
 
     assertEquals(Collections.emptySet(), data.getDuplicateAddresses());
+  }
+
+  @Test
+  public void aFileThatCannotBeOpenedLeavesNoRanksFromTheLastRead() throws Exception {
+    File first = file("first.csv", "Location,Picks", "A1,10", "A2,3");
+    data.read(first.getPath(), 1);
+    data.read(new File(first.getParentFile(), "missing.csv").getPath(), 1);
+
+    assertEquals(0, data.size());
+    assertEquals(-1, data.getRank("A1"));
   }
 }
