@@ -86,7 +86,7 @@ public class StatisticsBrowser extends JPanel implements Observer, PropertyChang
             final int k = i;
             b.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
-                    Color defaultColor = b.getForeground();
+                    Color defaultColor = b.getBackground();
                     Color selected = JColorChooser.showDialog(null, 
                             "Set color for this range of values", defaultColor);
                     if (selected != null){
