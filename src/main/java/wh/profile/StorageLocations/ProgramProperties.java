@@ -50,11 +50,12 @@ public class ProgramProperties extends Properties
   }
   
 
+  // Declared before values, whose constructor logs through it on a failure.
+  private static final Logger logger = Logger.getLogger("wh.bev");
+
   /**
    * values.get(key) will return a string representing the value of the
    * entry with the given key.
    */
   public static final ProgramProperties values = new ProgramProperties("program.properties");
-
-  private static final Logger logger = Logger.getLogger("wh.bev");
 }
