@@ -53,8 +53,8 @@ public class ImageDialog extends JDialog {
     // This must be called while the dialog is not displayable. dispose() at the end makes it
     // non-displayable again, so showFor can be called repeatedly.
     setUndecorated(!withDecorate);
-    // For a modal dialog this call blocks until the dialog is closed, and the timer only starts
-    // afterwards.
+    // A modal dialog would block here until closed, so it is shown modeless for the timed display.
+    setModal(false);
     setVisible(true);
     Thread.sleep(time);
     dispose();
