@@ -6,9 +6,10 @@ public class Constants
   public static final int SECONDS_PER_MINUTE = 60;
   public static final int MINUTES_PER_HOUR = 60;
   /**
-   * Evaluates to 3600; it is built from SECONDS_PER_MINUTE so the two stay in step.
+   * Evaluates to 3600; it is built from MINUTES_PER_HOUR and SECONDS_PER_MINUTE so the three stay
+   * in step.
    */
-  public static final int SECONDS_PER_HOUR = 60*SECONDS_PER_MINUTE;
+  public static final int SECONDS_PER_HOUR = MINUTES_PER_HOUR*SECONDS_PER_MINUTE;
   public static final int INCHES_PER_FOOT = 12;
   
   public static final String DEFAULT_FILE_NAME = "UNTITLED";  
