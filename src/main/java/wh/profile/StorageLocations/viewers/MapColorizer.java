@@ -129,11 +129,10 @@ public class MapColorizer extends JPanel implements Observer {
 	private JPanel makeSheetChooser() {
 		// The label
 		final JLabel label = new JLabel(worksheetIndexLabel, SwingConstants.TRAILING);
-		final String tip = worksheetIndexTip;
-		label.setToolTipText(tip);
+		label.setToolTipText(worksheetIndexTip);
 		// The corresponding interactive field:
 		comboBox = new JComboBox<String>();
-		comboBox.setToolTipText(tip);
+		comboBox.setToolTipText(worksheetIndexTip);
 		comboBox.setEnabled(false);
 		comboBox.addItem(defaultComboBoxString);
 		// Now put them into th panel:
@@ -431,8 +430,7 @@ public class MapColorizer extends JPanel implements Observer {
 		final Footer footer = sheet.getFooter();
 		// Every sheet this class writes gets the same centered footer, taken from the product.url
 		// property.
-		final String str = ProgramProperties.values.getProperty("product.url");
-		footer.setCenter(str);
+		footer.setCenter(ProgramProperties.values.getProperty("product.url"));
 	}
 
 	/**
@@ -637,8 +635,7 @@ public class MapColorizer extends JPanel implements Observer {
 	/**
 	 * Logging object for this package.
 	 */
-	private static final java.util.logging.Logger logger = java.util.logging.Logger
-			.getLogger("wh.profile.locations.viewers");
+	private static final Logger logger = Logger.getLogger("wh.profile.locations.viewers");
 
 	private JFileChooser fileChooser;
 }
