@@ -135,7 +135,7 @@ public class MapColorizer extends JPanel implements Observer {
 		comboBox.setToolTipText(worksheetIndexTip);
 		comboBox.setEnabled(false);
 		comboBox.addItem(defaultComboBoxString);
-		// Now put them into th panel:
+		// Now put them into the panel:
 		final JPanel comboPanel = new JPanel(new SpringLayout());
 		comboPanel.add(label);
 		comboPanel.add(comboBox);
