@@ -210,14 +210,12 @@ public class StatisticsBrowser extends JPanel implements Observer, PropertyChang
         colors.clear();
         colors.addAll(colorsSelected);
         ArrayList<Double> breaks = new ArrayList<Double>();
-        Double val = 0.0;
         Object obj = null;
         for (JFormattedTextField field : fields) {
             obj = field.getValue();
             // Blank fields are skipped, so breaks can hold fewer values than there are fields.
             if (obj != null){
-                val = ((Number)obj).doubleValue();
-                breaks.add(val);
+                breaks.add(((Number)obj).doubleValue());
             } 
         }
         data.setBins(breaks);
