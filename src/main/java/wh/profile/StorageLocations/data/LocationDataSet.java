@@ -60,8 +60,7 @@ public class LocationDataSet extends Observable
   /** returns the rank for the given location, or -1 if it is not in the data set */
   public int getRank(String address)
   {
-    Integer rank=null;
-    rank = this.rank.get(address);
+    Integer rank = this.rank.get(address);
     if (rank==null)
       System.out.println("Could not find rank of address: " + address);
     return(rank==null ? -1 : rank);
