@@ -93,13 +93,13 @@ public class MainFrame extends JFrame {
       setJMenuBar(menuBar);
 
       // Main gui content
-      JPanel panel1 = new JPanel();
-      panel1.setLayout(new BorderLayout());
+      JPanel mainPanel = new JPanel();
+      mainPanel.setLayout(new BorderLayout());
 
       tabbedPane = createTabbedPane();
-      panel1.add(tabbedPane, BorderLayout.CENTER);
+      mainPanel.add(tabbedPane, BorderLayout.CENTER);
 
-      getContentPane().add(panel1, BorderLayout.CENTER);
+      getContentPane().add(mainPanel, BorderLayout.CENTER);
 
     }
     catch (Exception exception) {
